@@ -306,20 +306,31 @@ public class PlanetGravity extends CordovaActivity
                         dialog.dismiss();  
                     }
                 });
-        builder.create().show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                builder.create().show();
+            }
+        });
     }
     
     @JavascriptInterface
     public void showTip(){
-        // Works as a toggle: a second call closes a menu that is already showing.
-        if (popMenu != null) {
-            if (popMenu.isShowing()) {
-                popMenu.dismiss();
-            } else {
-                View rootview = getLayoutInflater().inflate(R.layout.pop_menu, null);
-                popMenu.showAtLocation(rootview, Gravity.BOTTOM,  
-                        0, 0);
+        runOnUiThread(new Runnable() {
+            
+            @Override
+            public void run() {
+                // Works as a toggle: a second call closes a menu that is already showing.
+                if (popMenu != null) {
+                    if (popMenu.isShowing()) {
+                        popMenu.dismiss();
+                    } else {
+                        View rootview = getLayoutInflater().inflate(R.layout.pop_menu, null);
+                        popMenu.showAtLocation(rootview, Gravity.BOTTOM,  
+                                0, 0);
+                    }
+                }
             }
-        }
+        });
     }
 }

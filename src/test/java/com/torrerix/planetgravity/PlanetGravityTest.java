@@ -93,11 +93,11 @@ public class PlanetGravityTest
     }
 
     @Test
-    public void buyPromptShowsPayOnlyOnConfirm() {
-        page.showBuyConfirm();
+    public void buyPromptShowsPayOnlyOnConfirm() throws InterruptedException {
+        fromPage(page::showBuyConfirm);
         assertFalse(click(DialogInterface.BUTTON_NEGATIVE).isShowing());
         assertEquals(LAUNCH_URL, shadowOf(webView).getLastLoadedUrl());
-        page.showBuyConfirm();
+        fromPage(page::showBuyConfirm);
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("javascript: showPay()", shadowOf(webView).getLastLoadedUrl());
     }
@@ -141,24 +141,31 @@ public class PlanetGravityTest
     }
 
     @Test
-    public void menuTogglesAndItsButtonsOpenHelpAndAbout() {
-        page.showTip();
+    public void menuTogglesAndItsButtonsOpenHelpAndAbout() throws InterruptedException {
+        fromPage(page::showTip);
         PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        page.showTip();
+        fromPage(page::showTip);
         assertFalse(menu.isShowing());
 
-        page.showTip();
+        fromPage(page::showTip);
         menu.getContentView().findViewById(R.id.menu_btn1).performClick();
         assertEquals("游戏帮助", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(menu.isShowing());
-        page.showTip();
+        fromPage(page::showTip);
         menu.getContentView().findViewById(R.id.menu_btn2).performClick();
         assertEquals("关于", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-        page.showTip();
-        shadowOf(Looper.getMainLooper()).idle();
+        fromPage(page::showTip);
         menu.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertFalse(menu.isShowing());
+    }
+
+    /** Calls the bridge as the page does, from a thread of its own, then runs what it posts. */
+    private void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AlertDialog click(int button) {
