@@ -51,8 +51,8 @@ public class MenuPop extends PopupWindow
         // 设置此参数可以获得焦点，否则无法点击
         setFocusable(true);
 
-        Button btn1 = (Button)popView.findViewById(R.id.menu_btn1);
-        Button btn2 = (Button)popView.findViewById(R.id.menu_btn2);
+        Button btn1 = popView.findViewById(R.id.menu_btn1);
+        Button btn2 = popView.findViewById(R.id.menu_btn2);
 
         btn1.setOnClickListener(new ButtonListener());
         btn2.setOnClickListener(new ButtonListener());
