@@ -3,6 +3,7 @@ package com.torrerix.planetgravity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -44,9 +45,8 @@ public class MenuPop extends PopupWindow
 
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
         // 点back该窗口才会消失
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置此参数可以获得焦点，否则无法点击
         setFocusable(true);
